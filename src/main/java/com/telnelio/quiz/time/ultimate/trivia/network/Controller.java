@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.telnelio.quiz.time.ultimate.trivia.DashboardActivity;
 import com.telnelio.quiz.time.ultimate.trivia.models.DialogData;
 
 import retrofit2.Call;
@@ -19,9 +20,15 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class Controller implements Callback<DialogData> {
     /**
      * Retrofit requires the base URL to end with "/", and relative endpoint paths are resolved
-     * beneath it.
+     * beneath it. The system property quiz.server.url points runs and tests at another server.
      */
-    static final String BASE_URL = "https://quiz-server.example/";
+    static final String BASE_URL = System.getProperty("quiz.server.url", "https://quiz-server.example/");
+
+    private final DashboardActivity dashboard;
+
+    public Controller(DashboardActivity dashboard) {
+        this.dashboard = dashboard;
+    }
 
     public void start() {
         // Lenient parsing lets Gson accept slightly malformed JSON from the server.
@@ -47,8 +54,9 @@ public class Controller implements Callback<DialogData> {
         if (response.isSuccessful()) {
             // This can be null even with a 2xx status, for example when the body is empty.
             DialogData changesList = response.body();
-
-            System.out.println(changesList);
+            if (changesList != null) {
+                dashboard.showServerDialog(changesList);
+            }
 
 
         } else {
