@@ -106,7 +106,9 @@ public class DashboardActivity extends Activity implements BillingProcessor.IBil
         try {
             AssetsCopy.copyFileFromAssets(this, PlayingActivity.DATABASE_NAME, database.getPath());
         } catch (Exception e) {
+            // Not marked as done, so the next start copies again.
             e.printStackTrace();
+            return;
         }
         ArrayList<CategoryScore> categoryScores = new ArrayList<>();
         for (String category : Constants.CATEGORIES) {

@@ -163,8 +163,10 @@ public class GameFinishDialogFragment extends DialogFragment {
     public void onDismiss(DialogInterface dialog) {
 
         // Once hasAdmobInterShown is true, no ad appears here. Unlike the back handler in
-        // GameFinishActivity, no new ad request follows.
-        if (!DashboardActivity.mIsPremium && !DashboardActivity.hasAdmobInterShown
+        // GameFinishActivity, no new ad request follows. A dismiss by the framework while the
+        // host is torn down (rotation, destroy) comes when the fragment is no longer resumed, and
+        // shows no ad and finishes nothing.
+        if (isResumed() && !DashboardActivity.mIsPremium && !DashboardActivity.hasAdmobInterShown
                 && DashboardActivity.mInterstitialAd != null ) {
 
             if (DashboardActivity.mInterstitialAd.isLoaded()) {
@@ -178,7 +180,8 @@ public class GameFinishDialogFragment extends DialogFragment {
         // therefore also ends the game screen.
         super.onDismiss(dialog);
 
-        ((PlayingActivity)getActivity()).finish();
+        if (isResumed())
+            ((PlayingActivity)getActivity()).finish();
 
     }
 

@@ -73,6 +73,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener {
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         categoryScores = new Gson().fromJson(preferences.getString(Constants.CATEGORY_SCORES, ""),
                 new TypeToken<ArrayList<CategoryScore>>(){}.getType());
+        if (categoryScores == null) {
+            categoryScores = new ArrayList<>();
+        }
         if (preferences.getBoolean(Constants.PREFS_SOUND_EFFECTS, false)) {
             toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 80);
         }

@@ -158,9 +158,10 @@ public class SelectGameModeDialogFragment extends DialogFragment {
                     ViewGroup.LayoutParams proParams = proTV.getLayoutParams();
                     proParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     proTV.setLayoutParams(proParams);
-                    proParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 125,
+                    ViewGroup.LayoutParams params = lvCategories.getLayoutParams();
+                    params.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 125,
                             getResources().getDisplayMetrics());
-                    lvCategories.setLayoutParams(proParams);
+                    lvCategories.setLayoutParams(params);
                     proTV.setVisibility(View.VISIBLE);
                     SpannableStringBuilder str = formatTextColorAndFont("Game-Show Style!\n" + "  \n" + "Available With\n" + "  Quiz Time: Pro");
                     proTV.setText(str);
@@ -170,9 +171,10 @@ public class SelectGameModeDialogFragment extends DialogFragment {
                     ViewGroup.LayoutParams proParams = proTV.getLayoutParams();
                     proParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     proTV.setLayoutParams(proParams);
-                    proParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 125,
+                    ViewGroup.LayoutParams params = lvCategories.getLayoutParams();
+                    params.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 125,
                             getResources().getDisplayMetrics());
-                    lvCategories.setLayoutParams(proParams);
+                    lvCategories.setLayoutParams(params);
                     proTV.setVisibility(View.VISIBLE);
                     SpannableStringBuilder str = formatTextColorAndFont("40000+ Questions!\n" + "  \n" + "Available With\n" + "  Quiz Time: Pro");
                     proTV.setText(str);

@@ -80,6 +80,12 @@ public class DashboardTest extends AppTestBase {
         for (int i = 0; i < ids.length; i++) {
             assertEquals(shown[i], ((TextView) v.findViewById(ids[i])).getText().toString());
         }
+
+        dialog(dashboard, "high_scores").dismiss();
+        dashboard.preferences.edit().remove(Constants.CATEGORY_SCORES).commit();
+        click(dashboard.getWindow().getDecorView(), R.id.btn_high_scores);
+        topics = dialog(dashboard, "high_scores").getView().findViewById(R.id.rv_highscore_cats);
+        assertEquals(0, topics.getAdapter().getItemCount());
     }
 
     @Test

@@ -173,6 +173,10 @@ public class PlayingActivityTest extends AppTestBase {
             assertEquals(played ? 3 : 0, score.getAttemptedQuestions());
             assertEquals(played ? 2 : 0, score.getCorrectAnswers());
         }
+
+        dashboard.preferences.edit().remove(Constants.CATEGORY_SCORES).commit();
+        answer(play(dashboard, Constants.MODE_SINGLE_TOPIC, null, "Art and Literature"), true);
+        assertEquals(0, categoryScores(dashboard).size());
     }
 
     @Test

@@ -37,7 +37,7 @@ public class AssetsCopy {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			throw e;
 		} finally {
 			// Each stream is closed in its own try, so a failure closing one still closes the
 			// other.
