@@ -81,9 +81,9 @@ public class FactualQuizDialog extends DialogFragment {
         horizontalAdapter.notifyDataSetChanged();
 
         // HORIZONTAL with reverseLayout false puts factual1 at the start edge.
-        LinearLayoutManager horizontalLayoutManagaer
+        LinearLayoutManager horizontalLayoutManager
                 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-        horizontal_recycler_view.setLayoutManager(horizontalLayoutManagaer);
+        horizontal_recycler_view.setLayoutManager(horizontalLayoutManager);
         horizontal_recycler_view.setAdapter(horizontalAdapter);
 
 
@@ -134,13 +134,13 @@ public class FactualQuizDialog extends DialogFragment {
      * Binds each drawable resource id to one image cell.
      */
     public class HorizontalPhotosAdapter extends RecyclerView.Adapter<HorizontalPhotosAdapter.MyViewHolder> {
-        private ArrayList<Integer> bitmapList;
+        private ArrayList<Integer> imageResIds;
         private LayoutInflater inflater;
         private Context context;
 
-        public HorizontalPhotosAdapter(Context context, ArrayList<Integer> countryEntries, String[] items) {
+        public HorizontalPhotosAdapter(Context context, ArrayList<Integer> imageResIds, String[] items) {
             this.context = context;
-            this.bitmapList = countryEntries;
+            this.imageResIds = imageResIds;
         }
 
         @Override
@@ -172,7 +172,7 @@ public class FactualQuizDialog extends DialogFragment {
 
             // Picasso takes resource ids directly. Loading into a recycled holder replaces any
             // pending request for that ImageView.
-            int resId = bitmapList.get(position);
+            int resId = imageResIds.get(position);
 
             Picasso.with(context)
                     .load(resId)
@@ -183,7 +183,7 @@ public class FactualQuizDialog extends DialogFragment {
 
         @Override
         public int getItemCount() {
-            return bitmapList.size();
+            return imageResIds.size();
         }
     }
 

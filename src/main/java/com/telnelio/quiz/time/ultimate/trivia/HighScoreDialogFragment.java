@@ -73,16 +73,16 @@ public class HighScoreDialogFragment extends DialogFragment {
 
         // category_scores holds a Gson-serialized ArrayList<CategoryScore>. The TypeToken keeps
         // the element type, so entries come back as CategoryScore objects rather than maps.
-        ArrayList<CategoryScore> categoryScoreMap = gson.fromJson(json, new TypeToken<ArrayList<CategoryScore>>(){}.getType());
+        ArrayList<CategoryScore> categoryScores = gson.fromJson(json, new TypeToken<ArrayList<CategoryScore>>(){}.getType());
         // Gson reads "" (nothing saved yet) as null, which lists no categories.
-        if (categoryScoreMap == null)
-            categoryScoreMap = new ArrayList<>();
+        if (categoryScores == null)
+            categoryScores = new ArrayList<>();
 
 
         rvHighScore = (RecyclerView) v.findViewById(R.id.rv_highscore_cats);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         rvHighScore.setLayoutManager(linearLayoutManager);
-        MyAdapter myhighscoreAdapter = new MyAdapter(categoryScoreMap);
+        MyAdapter myhighscoreAdapter = new MyAdapter(categoryScores);
         rvHighScore.setAdapter(myhighscoreAdapter);
 
 

@@ -39,8 +39,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener {
     /**
      * Best-score key of each mode, indexed by Constants.MODE_*.
      */
-    static final String[] SCORE_KEYS = {Constants.TWENTY_QUESTIONS_SCORE, Constants.SIGNLE_CATEGORY_SCORE,
-            Constants.SIGNLE_CATEGORY_SCORE, Constants.RAPID_FIRE_SCORE, Constants.MILLIONAIRE_SCORE,
+    static final String[] SCORE_KEYS = {Constants.TWENTY_QUESTIONS_SCORE, Constants.SINGLE_CATEGORY_SCORE,
+            Constants.SINGLE_CATEGORY_SCORE, Constants.RAPID_FIRE_SCORE, Constants.MILLIONAIRE_SCORE,
             Constants.UNLIMITED_SCORE, Constants.TWENTY_QUESTIONS_SCORE};
 
     /**

@@ -248,10 +248,10 @@ public class SelectGameModeDialogFragment extends DialogFragment {
                 int pos = spinner.getSelectedItemPosition();
                 ArrayList<String> categories = new ArrayList<>();
                 if (pos == 0) {
-                    goToPlayingFragmentWithCategories(categories, 0);
+                    goToPlayingActivityWithCategories(categories, 0);
 
                 } else if (pos == 3) {
-                    goToPlayingFragmentWithCategories(categories, 3);
+                    goToPlayingActivityWithCategories(categories, 3);
                 } else if (pos == 1) {
                     // The loop stops at the array length, one past categoriesFree. Only slots set
                     // true are read, though, and the trailing slot is never true.
@@ -260,7 +260,7 @@ public class SelectGameModeDialogFragment extends DialogFragment {
                             categories.add(categoriesFree.get(i));
                         }
                     }
-                    goToPlayingFragmentWithCategories(categories, 1);
+                    goToPlayingActivityWithCategories(categories, 1);
 
                 } else if (pos == 2 || pos == 5 || pos == 6 || pos == 4) { // pro-only modes
                     if (Helpers.isPlayStoreInstalled(getActivity())) {
@@ -466,7 +466,7 @@ public class SelectGameModeDialogFragment extends DialogFragment {
      * stores it as a String. The reader of that key sees a different type depending on which
      * overload was used.
      */
-    void goToPlayingFragmentWithCategories(ArrayList<String> passedCategories, int gameMode) {
+    void goToPlayingActivityWithCategories(ArrayList<String> passedCategories, int gameMode) {
         Intent intent = new Intent(getActivity(), PlayingActivity.class);
 
         // The array is sized to the list, so an empty list becomes an empty String array rather
@@ -479,7 +479,7 @@ public class SelectGameModeDialogFragment extends DialogFragment {
         startActivity(intent);
     }
 
-    void goToPlayingFragmentWithCategories(ArrayList<String> passedCategories, int gameMode, String difficulty) {
+    void goToPlayingActivityWithCategories(ArrayList<String> passedCategories, int gameMode, String difficulty) {
         Intent intent = new Intent(getActivity(), PlayingActivity.class);
 
         intent.putExtra("passed_categories", passedCategories.toArray(new String[passedCategories.size()]));

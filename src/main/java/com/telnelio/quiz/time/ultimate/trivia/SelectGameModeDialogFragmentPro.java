@@ -99,31 +99,31 @@ public class SelectGameModeDialogFragmentPro extends DialogFragment {
                 // Modes 0, 3, 4 and 5 show no list. Height 0 collapses it, and the previous
                 // adapter is left in place but hidden.
                 if(position==4 || position == 5 || position==0 || position==3) {
-                    ViewGroup.LayoutParams mListContainer = lvCategories.getLayoutParams();
-                    mListContainer.height = 0;
-                    lvCategories.setLayoutParams(mListContainer);
+                    ViewGroup.LayoutParams listParams = lvCategories.getLayoutParams();
+                    listParams.height = 0;
+                    lvCategories.setLayoutParams(listParams);
                 } else if (position == 2) {
                         MultipleCategoryListAdapter multipleCategoryListAdapter = new MultipleCategoryListAdapter(getActivity(), categories);
                         lvCategories.setAdapter(multipleCategoryListAdapter);
-                        ViewGroup.LayoutParams mListContainer = lvCategories.getLayoutParams();
+                        ViewGroup.LayoutParams listParams = lvCategories.getLayoutParams();
                         // 200dp converted to pixels with the screen density. For example, density
                         // 2.0 gives 400 px.
-                        mListContainer.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200, getResources().getDisplayMetrics());
-                        lvCategories.setLayoutParams(mListContainer);
+                        listParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200, getResources().getDisplayMetrics());
+                        lvCategories.setLayoutParams(listParams);
                     } else if (position==6 ) {
-                        SingleDifficultyAdapter SingleDifficultyAdapter = new SingleDifficultyAdapter(getActivity(), difficultyLevels);
-                        lvCategories.setAdapter(SingleDifficultyAdapter);
-                        ViewGroup.LayoutParams mListContainer = lvCategories.getLayoutParams();
+                        SingleDifficultyAdapter singleDifficultyAdapter = new SingleDifficultyAdapter(getActivity(), difficultyLevels);
+                        lvCategories.setAdapter(singleDifficultyAdapter);
+                        ViewGroup.LayoutParams listParams = lvCategories.getLayoutParams();
                         // Only 100dp tall, since the difficulty list is shorter than the category
                         // lists.
-                        mListContainer.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics());
-                        lvCategories.setLayoutParams(mListContainer);
+                        listParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics());
+                        lvCategories.setLayoutParams(listParams);
                     }else if(position==1){
-                        SingleCategoryListAdapter1 SinglecategoryListAdapter=new SingleCategoryListAdapter1(getActivity(),categoriesSingle);
-                        lvCategories.setAdapter(SinglecategoryListAdapter);
-                        ViewGroup.LayoutParams mListContainer = lvCategories.getLayoutParams();
-                        mListContainer.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200, getResources().getDisplayMetrics());
-                        lvCategories.setLayoutParams(mListContainer);}
+                        SingleCategoryListAdapter singleCategoryListAdapter=new SingleCategoryListAdapter(getActivity(),categoriesSingle);
+                        lvCategories.setAdapter(singleCategoryListAdapter);
+                        ViewGroup.LayoutParams listParams = lvCategories.getLayoutParams();
+                        listParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200, getResources().getDisplayMetrics());
+                        lvCategories.setLayoutParams(listParams);}
 
                 // Hidden first, then shown again only for positions 1, 2 and 6.
                 lvCategories.setVisibility(View.INVISIBLE);
@@ -162,9 +162,9 @@ public class SelectGameModeDialogFragmentPro extends DialogFragment {
                 int gamer_categories_spinner_position = spinner.getSelectedItemPosition();
                 ArrayList<String> passed_categories = new ArrayList<>();
                 if (gamer_categories_spinner_position == 4) {
-                    goToPlayingFragmentWithCategories(passed_categories, 4);
+                    goToPlayingActivityWithCategories(passed_categories, 4);
                 } else if (gamer_categories_spinner_position == 0) {
-                    goToPlayingFragmentWithCategories(passed_categories, 0);
+                    goToPlayingActivityWithCategories(passed_categories, 0);
                 } else if (gamer_categories_spinner_position == 2) {
                     // Sends every checked category. With nothing checked, an empty array is sent.
                     for (int i = 0; i < checkedCategories.length; i++) {
@@ -172,7 +172,7 @@ public class SelectGameModeDialogFragmentPro extends DialogFragment {
                             passed_categories.add(categories.get(i));
                         }
                     }
-                    goToPlayingFragmentWithCategories(passed_categories, 2);
+                    goToPlayingActivityWithCategories(passed_categories, 2);
                     // Cleared after launching, so a later selection starts from nothing checked.
                     Arrays.fill(checkedCategories, false);
                 }else if(gamer_categories_spinner_position==1){
@@ -185,12 +185,12 @@ public class SelectGameModeDialogFragmentPro extends DialogFragment {
                     }
                     // The single-category mode is launched as game mode 2, with a one-element
                     // category list.
-                    goToPlayingFragmentWithCategories(passed_categories, 2);
+                    goToPlayingActivityWithCategories(passed_categories, 2);
                     Arrays.fill(checkedCategoriesSingle,false);
                 }else if (gamer_categories_spinner_position == 3) {
-                    goToPlayingFragmentWithCategories(passed_categories, 3);
+                    goToPlayingActivityWithCategories(passed_categories, 3);
                 } else if (gamer_categories_spinner_position == 5) {
-                    goToPlayingFragmentWithCategories(passed_categories, 5);
+                    goToPlayingActivityWithCategories(passed_categories, 5);
                 }else if(gamer_categories_spinner_position==6){
                     String difficultyPassed="";
                     // Only indices 0 to 2 are scanned, and the last checked one wins. If none is
@@ -201,7 +201,7 @@ public class SelectGameModeDialogFragmentPro extends DialogFragment {
                         }
                     }
                     // This overload sends the difficulty as a String extra.
-                    goToPlayingFragmentWithCategories(passed_categories, 6,difficultyPassed);
+                    goToPlayingActivityWithCategories(passed_categories, 6,difficultyPassed);
                 }
                 // Runs after every branch, so the dialog closes even for a position with no
                 // branch.
@@ -221,7 +221,7 @@ public class SelectGameModeDialogFragmentPro extends DialogFragment {
      * For mode 6 this puts an int under difficulty_level, while the overload below puts a String
      * under the same key. A reader of the extra must expect the type that was sent.
      */
-    void goToPlayingFragmentWithCategories(ArrayList<String> categories, int gameMode) {
+    void goToPlayingActivityWithCategories(ArrayList<String> categories, int gameMode) {
         Intent intent = new Intent(getActivity(), PlayingActivity.class);
         intent.putExtra("passed_categories",
                 categories.toArray(new String[categories.size()]));
@@ -232,7 +232,7 @@ public class SelectGameModeDialogFragmentPro extends DialogFragment {
         }
         startActivity(intent);
     }
-    void goToPlayingFragmentWithCategories(ArrayList<String> categories, int gameMode,String difficulty) {
+    void goToPlayingActivityWithCategories(ArrayList<String> categories, int gameMode,String difficulty) {
         Intent intent = new Intent(getActivity(), PlayingActivity.class);
         intent.putExtra("passed_categories",
                 categories.toArray(new String[categories.size()]));
@@ -287,9 +287,9 @@ public class SelectGameModeDialogFragmentPro extends DialogFragment {
      * Single-select list built from checkboxes. Exactly one entry in checkedCategoriesSingle stays
      * true.
      */
-    private class SingleCategoryListAdapter1 extends ArrayAdapter<String> {
+    private class SingleCategoryListAdapter extends ArrayAdapter<String> {
 
-        SingleCategoryListAdapter1(Context context, List<String> items) {
+        SingleCategoryListAdapter(Context context, List<String> items) {
             super(context, 0, items);
         }
 

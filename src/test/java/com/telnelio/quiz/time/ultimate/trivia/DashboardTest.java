@@ -65,7 +65,7 @@ public class DashboardTest extends AppTestBase {
         DashboardActivity dashboard = startDashboard();
         dashboard.preferences.edit().putInt(Constants.RAPID_FIRE_SCORE, 70).putInt(Constants.MILLIONAIRE_SCORE, 150)
                 .putInt(Constants.TWENTY_QUESTIONS_SCORE, 200).putInt(Constants.UNLIMITED_SCORE, 40)
-                .putInt(Constants.SIGNLE_CATEGORY_SCORE, 30).commit();
+                .putInt(Constants.SINGLE_CATEGORY_SCORE, 30).commit();
         click(dashboard.getWindow().getDecorView(), R.id.btn_high_scores);
         View v = dialog(dashboard, "high_scores").getView();
 

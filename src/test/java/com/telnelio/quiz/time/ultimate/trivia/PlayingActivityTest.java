@@ -160,13 +160,13 @@ public class PlayingActivityTest extends AppTestBase {
     @Test
     public void theBestScoreIsKeptOnlyWhenBeatenAndTopicsCountEachAnswer() {
         DashboardActivity dashboard = startDashboard();
-        dashboard.preferences.edit().putInt(Constants.SIGNLE_CATEGORY_SCORE, 100).commit();
+        dashboard.preferences.edit().putInt(Constants.SINGLE_CATEGORY_SCORE, 100).commit();
         PlayingActivity game = play(dashboard, Constants.MODE_SINGLE_TOPIC, null, "Art and Literature");
         answer(game, true);
         answer(game, false);
         answer(game, true);
         assertResult(game, 20, 100, 2, 3);
-        assertEquals(100, dashboard.preferences.getInt(Constants.SIGNLE_CATEGORY_SCORE, 0));
+        assertEquals(100, dashboard.preferences.getInt(Constants.SINGLE_CATEGORY_SCORE, 0));
 
         for (CategoryScore score : categoryScores(dashboard)) {
             boolean played = score.getCategoryName().equals(Constants.CAT_ART_AND_LITERATURE);

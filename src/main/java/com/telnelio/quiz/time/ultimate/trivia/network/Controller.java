@@ -53,9 +53,9 @@ public class Controller implements Callback<DialogData> {
 
         if (response.isSuccessful()) {
             // This can be null even with a 2xx status, for example when the body is empty.
-            DialogData changesList = response.body();
-            if (changesList != null) {
-                dashboard.showServerDialog(changesList);
+            DialogData dialogData = response.body();
+            if (dialogData != null) {
+                dashboard.showServerDialog(dialogData);
             }
 
 

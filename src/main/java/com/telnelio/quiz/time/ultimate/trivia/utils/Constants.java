@@ -18,7 +18,7 @@ public class Constants {
 	public static final String TWENTY_QUESTIONS_SCORE = "20_questions_score";
 	public static final String UNLIMITED_SCORE = "unlimited_score";
 	
-	public static final String SIGNLE_CATEGORY_SCORE = "single_category_score";
+	public static final String SINGLE_CATEGORY_SCORE = "single_category_score";
 	
 	/**
 	 * Keys recording which server dialog version was shown, and when.
