@@ -60,11 +60,11 @@ public class FactualQuizDialog extends DialogFragment {
     public void onViewCreated(View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
 
-        tvFactualQuizTitle = (TextView) v.findViewById(R.id.tv_dialog_factual_quiz_title);
+        tvFactualQuizTitle = v.findViewById(R.id.tv_dialog_factual_quiz_title);
         Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "diavlo.otf");
         tvFactualQuizTitle.setTypeface(tf);
 
-        horizontal_recycler_view = (RecyclerView) v.findViewById(R.id.horizontal_recycler_view);
+        horizontal_recycler_view = v.findViewById(R.id.horizontal_recycler_view);
 
         // Drawable resource ids in display order. The adapter keeps this list, so any later change
         // to it needs a notify call.
@@ -87,7 +87,7 @@ public class FactualQuizDialog extends DialogFragment {
         horizontal_recycler_view.setAdapter(horizontalAdapter);
 
 
-        btnDownload = (Button) v.findViewById(R.id.button_dialog_no_ads_pos);
+        btnDownload = v.findViewById(R.id.button_dialog_no_ads_pos);
 
         // ArgbEvaluator blends each ARGB channel, so the colors in between are real mixes of
         // green, yellow and red. With REVERSE and INFINITE the color sweeps forward and back, 1500
@@ -163,7 +163,7 @@ public class FactualQuizDialog extends DialogFragment {
 
             public MyViewHolder(View view) {
                 super(view);
-                imageView = (ImageView) view.findViewById(R.id.horizontal_item_view_image);
+                imageView = view.findViewById(R.id.horizontal_item_view_image);
             }
         }
 

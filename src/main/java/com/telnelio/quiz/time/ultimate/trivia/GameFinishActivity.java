@@ -56,21 +56,21 @@ public class GameFinishActivity extends Activity {
         GameFinishAdapter gFinishAdapter = new GameFinishAdapter(this, attemptedQuestions);
 
 
-        lvGameFinish = (ListView) findViewById(R.id.lv_game_finish);
+        lvGameFinish = findViewById(R.id.lv_game_finish);
         // Rows are display-only.
         lvGameFinish.setClickable(false);
         lvGameFinish.setAdapter(gFinishAdapter);
 
 
-        tvTitle = (TextView) findViewById(R.id.tv_label_game_finish_summary);
+        tvTitle = findViewById(R.id.tv_label_game_finish_summary);
         Typeface tf = Typeface.createFromAsset(getAssets(), "diavlo.otf");
         tvTitle.setTypeface(tf);
         tvTitle.setTextColor(ContextCompat.getColor(this, R.color.android_green));
 
-        tvScore = (TextView) findViewById(R.id.tv_game_finish_score);
+        tvScore = findViewById(R.id.tv_game_finish_score);
 
-        tvHighscore = (TextView) findViewById(R.id.tv_game_finish_highscore);
-        tvCorrectAnswers = (TextView) findViewById(R.id.tv_game_finish_correct_answers);
+        tvHighscore = findViewById(R.id.tv_game_finish_highscore);
+        tvCorrectAnswers = findViewById(R.id.tv_game_finish_correct_answers);
 
         tvScore.setText(String.valueOf(intScore));
         tvScore.setTextColor(ContextCompat.getColor(this, R.color.android_red));
@@ -153,8 +153,8 @@ public class GameFinishActivity extends Activity {
             }
 
             AttemptedQuestion item = getItem(position);
-            TextView tvQues = (TextView) convertView.findViewById(R.id.tv_item_game_finish_ques);;
-            TextView tvAns = (TextView) convertView.findViewById(R.id.tv_item_game_finish_ans);;
+            TextView tvQues = convertView.findViewById(R.id.tv_item_game_finish_ques);
+            TextView tvAns = convertView.findViewById(R.id.tv_item_game_finish_ans);
 
             tvQues.setText(item.getQuestion());
             tvAns.setText(item.getCorrectAnswer());

@@ -71,20 +71,20 @@ public class GameFinishDialogFragment extends DialogFragment {
         GameFinishAdapter gFinishAdapter = new GameFinishAdapter(getActivity(), attemptedQuestions);
 
 
-        lvGameFinish = (ListView) v.findViewById(R.id.lv_game_finish);
+        lvGameFinish = v.findViewById(R.id.lv_game_finish);
         lvGameFinish.setClickable(false);
         lvGameFinish.setAdapter(gFinishAdapter);
 
 
-        tvTitle = (TextView) v.findViewById(R.id.tv_label_game_finish_summary);
+        tvTitle = v.findViewById(R.id.tv_label_game_finish_summary);
         Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "diavlo.otf");
         tvTitle.setTypeface(tf);
         tvTitle.setTextColor(ContextCompat.getColor(getActivity(), R.color.android_green));
 
-        tvScore = (TextView) v.findViewById(R.id.tv_game_finish_score);
+        tvScore = v.findViewById(R.id.tv_game_finish_score);
 
-        tvHighscore = (TextView) v.findViewById(R.id.tv_game_finish_highscore);
-        tvCorrectAnswers = (TextView) v.findViewById(R.id.tv_game_finish_correct_answers);
+        tvHighscore = v.findViewById(R.id.tv_game_finish_highscore);
+        tvCorrectAnswers = v.findViewById(R.id.tv_game_finish_correct_answers);
 
         tvScore.setText(String.valueOf(intScore));
         tvScore.setTextColor(ContextCompat.getColor(getActivity(), R.color.android_red));
@@ -146,8 +146,8 @@ public class GameFinishDialogFragment extends DialogFragment {
             }
 
             AttemptedQuestion item = getItem(position);
-            TextView tvQues = (TextView) convertView.findViewById(R.id.tv_item_game_finish_ques);;
-            TextView tvAns = (TextView) convertView.findViewById(R.id.tv_item_game_finish_ans);;
+            TextView tvQues = convertView.findViewById(R.id.tv_item_game_finish_ques);
+            TextView tvAns = convertView.findViewById(R.id.tv_item_game_finish_ans);
 
             tvQues.setText(item.getQuestion());
             tvAns.setText(item.getCorrectAnswer());
@@ -176,12 +176,11 @@ public class GameFinishDialogFragment extends DialogFragment {
 
         }
 
-        // The host must be a PlayingActivity, or the cast throws ClassCastException. Dismissing
-        // therefore also ends the game screen.
+        // Dismissing also ends the game screen that hosts this dialog.
         super.onDismiss(dialog);
 
         if (isResumed())
-            ((PlayingActivity)getActivity()).finish();
+            getActivity().finish();
 
     }
 

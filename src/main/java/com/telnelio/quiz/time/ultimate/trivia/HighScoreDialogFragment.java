@@ -79,18 +79,18 @@ public class HighScoreDialogFragment extends DialogFragment {
             categoryScores = new ArrayList<>();
 
 
-        rvHighScore = (RecyclerView) v.findViewById(R.id.rv_highscore_cats);
+        rvHighScore = v.findViewById(R.id.rv_highscore_cats);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         rvHighScore.setLayoutManager(linearLayoutManager);
         MyAdapter myhighscoreAdapter = new MyAdapter(categoryScores);
         rvHighScore.setAdapter(myhighscoreAdapter);
 
 
-        hs60Sec = (TextView) v.findViewById(R.id.tv_all_scores_60_sec);
-        hsMill = (TextView) v.findViewById(R.id.tv_all_scores_millionaire);
-        hs20Ques = (TextView) v.findViewById(R.id.tv_all_scores_20questions);
-        hsUnlim = (TextView) v.findViewById(R.id.tv_all_scores_unlimited);
-        hsTopics = (TextView) v.findViewById(R.id.tv_all_scores_topics);
+        hs60Sec = v.findViewById(R.id.tv_all_scores_60_sec);
+        hsMill = v.findViewById(R.id.tv_all_scores_millionaire);
+        hs20Ques = v.findViewById(R.id.tv_all_scores_20questions);
+        hsUnlim = v.findViewById(R.id.tv_all_scores_unlimited);
+        hsTopics = v.findViewById(R.id.tv_all_scores_topics);
 
         // A score never saved reads as 0. Only the number is colored #a4c639, and " Points" keeps
         // the default text color. SPANNABLE keeps the color span.
@@ -115,7 +115,7 @@ public class HighScoreDialogFragment extends DialogFragment {
                 + "</font> Points"), TextView.BufferType.SPANNABLE);
 
 
-        Button btnBack = (Button) v.findViewById(R.id.highscore_back_button);
+        Button btnBack = v.findViewById(R.id.highscore_back_button);
         btnBack.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dismiss();

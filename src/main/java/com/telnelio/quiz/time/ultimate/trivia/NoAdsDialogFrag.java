@@ -44,8 +44,8 @@ public class NoAdsDialogFrag extends DialogFragment {
     public void onViewCreated(View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
 
-         btnPositive = (Button) v.findViewById(R.id.button_dialog_no_ads_pos);
-         btnCancel = (Button) v.findViewById(R.id.button_dialog_no_ads_neg);
+         btnPositive = v.findViewById(R.id.button_dialog_no_ads_pos);
+         btnCancel = v.findViewById(R.id.button_dialog_no_ads_neg);
 
         btnPositive.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -53,8 +53,6 @@ public class NoAdsDialogFrag extends DialogFragment {
                 // dismiss() removes the fragment asynchronously, so getActivity() still returns
                 // the host for the purchase call below.
                 dismiss();
-                // The host must be a DashboardActivity, or this cast throws ClassCastException.
-                DashboardActivity activity = (DashboardActivity) getActivity();
                     // launch purchase flow for the premium version
                     DashboardActivity.bp.purchase(getActivity(), "premium");
 

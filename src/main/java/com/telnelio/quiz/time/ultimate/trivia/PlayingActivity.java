@@ -80,10 +80,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener {
             toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 80);
         }
 
-        tvQuestion = (TextView) findViewById(R.id.tv_question);
-        tvScore = (TextView) findViewById(R.id.tv_score);
-        answerButtons = new Button[]{(Button) findViewById(R.id.btn_answer_1), (Button) findViewById(R.id.btn_answer_2),
-                (Button) findViewById(R.id.btn_answer_3), (Button) findViewById(R.id.btn_answer_4)};
+        tvQuestion = findViewById(R.id.tv_question);
+        tvScore = findViewById(R.id.tv_score);
+        answerButtons = new Button[]{findViewById(R.id.btn_answer_1), findViewById(R.id.btn_answer_2),
+                findViewById(R.id.btn_answer_3), findViewById(R.id.btn_answer_4)};
         for (Button button : answerButtons) {
             button.setOnClickListener(this);
         }
@@ -94,7 +94,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener {
         questions = queryQuestions(getIntent().getStringArrayExtra("passed_categories"), difficulty);
 
         if (gameMode == Constants.MODE_RAPID_FIRE) {
-            final TextView tvTimer = (TextView) findViewById(R.id.tv_timer);
+            final TextView tvTimer = findViewById(R.id.tv_timer);
             timer = new CountDownTimer(60000, 1000) {
                 public void onTick(long millisUntilFinished) {
                     tvTimer.setText(String.valueOf((millisUntilFinished + 999) / 1000));

@@ -103,7 +103,7 @@ public class SelectGameModeDialogFragment extends DialogFragment {
         gameInfoTV = view.findViewById(R.id.tv_game_info);
         // This matches the spinner's initial selection, position 0, before onItemSelected first
         // fires.
-        gameInfoTV.setText((String) getResources().getStringArray(R.array.game_types_info)[0]);
+        gameInfoTV.setText(getResources().getStringArray(R.array.game_types_info)[0]);
         final TextView proTV = view.findViewById(R.id.tv_overlay_pro);
         btnPlay = view.findViewById(R.id.btn_restart_game);
         // The default color is read before any mode change so that setPlayButtonTextNColor can
@@ -214,22 +214,22 @@ public class SelectGameModeDialogFragment extends DialogFragment {
                 // mode 4 removes it from the layout.
                 lvCategories.setVisibility(View.INVISIBLE);
                 if (position == 4 ) {
-                    gameInfoTV.setText((String) getResources().getStringArray(R.array.game_types_info)[4]);
+                    gameInfoTV.setText(getResources().getStringArray(R.array.game_types_info)[4]);
                     lvCategories.setVisibility(View.GONE);
                 } else if (position == 0) {
-                    gameInfoTV.setText((String) getResources().getStringArray(R.array.game_types_info)[0]);
+                    gameInfoTV.setText(getResources().getStringArray(R.array.game_types_info)[0]);
                 } else if (position == 2) {
-                    gameInfoTV.setText((String) getResources().getStringArray(R.array.game_types_info)[2]);
+                    gameInfoTV.setText(getResources().getStringArray(R.array.game_types_info)[2]);
                     lvCategories.setVisibility(View.VISIBLE);
                 } else if (position == 3){
-                    gameInfoTV.setText((String) getResources().getStringArray(R.array.game_types_info)[3]);
+                    gameInfoTV.setText(getResources().getStringArray(R.array.game_types_info)[3]);
                 } else if (position == 5) {
-                    gameInfoTV.setText((String) getResources().getStringArray(R.array.game_types_info)[5]);
+                    gameInfoTV.setText(getResources().getStringArray(R.array.game_types_info)[5]);
                 } else if (position == 6) {
-                    gameInfoTV.setText((String) getResources().getStringArray(R.array.game_types_info)[6]);
+                    gameInfoTV.setText(getResources().getStringArray(R.array.game_types_info)[6]);
                     lvCategories.setVisibility(View.VISIBLE);
                 } else if (position == 1) {
-                    gameInfoTV.setText((String) getResources().getStringArray(R.array.game_types_info)[1]);
+                    gameInfoTV.setText(getResources().getStringArray(R.array.game_types_info)[1]);
                     lvCategories.setVisibility(View.VISIBLE);
                 }
             }
@@ -491,9 +491,7 @@ public class SelectGameModeDialogFragment extends DialogFragment {
     }
 
     void openProMarket() {
-        // The host activity must be a DashboardActivity, or this cast throws ClassCastException.
         // The purchase goes through the static bp with product id "premium".
-        DashboardActivity dact = (DashboardActivity) getActivity();
         DashboardActivity.bp.purchase(getActivity(), "premium");
     }
 }

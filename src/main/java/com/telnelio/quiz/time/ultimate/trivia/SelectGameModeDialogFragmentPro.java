@@ -82,14 +82,14 @@ public class SelectGameModeDialogFragmentPro extends DialogFragment {
         checkedCategoriesSingle[0]=true;
         checkedCategories[0] = true;
         checkedCategories[1] = true;
-        final ListView lvCategories = (ListView) view.findViewById(R.id.lv_select_cats);
-        gameInfoTV = (TextView) view.findViewById(R.id.tv_game_info);
+        final ListView lvCategories = view.findViewById(R.id.lv_select_cats);
+        gameInfoTV = view.findViewById(R.id.tv_game_info);
         // Matches the spinner's initial position 0 before any selection callback runs.
         gameInfoTV.setText(getResources().getStringArray(R.array.game_types_info)[0]);
-        overlayPro = (TextView) view.findViewById(R.id.tv_overlay_pro);
+        overlayPro = view.findViewById(R.id.tv_overlay_pro);
         overlayPro.setVisibility(View.GONE);
-        Button btnRestartGame = (Button) view.findViewById(R.id.btn_restart_game);
-        spinner = (Spinner) view.findViewById(R.id.spinner_gamer_categories);
+        Button btnRestartGame = view.findViewById(R.id.btn_restart_game);
+        spinner = view.findViewById(R.id.spinner_gamer_categories);
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getActivity(), R.array.pro_game_types_spinner, R.layout.spinner_item);
         adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         spinner.setAdapter(adapter);
@@ -208,7 +208,7 @@ public class SelectGameModeDialogFragmentPro extends DialogFragment {
                 dismiss();
             }
         });
-        Button btn_game_mode_back = (Button) view.findViewById(R.id.btn_game_mode_back);
+        Button btn_game_mode_back = view.findViewById(R.id.btn_game_mode_back);
         btn_game_mode_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -227,8 +227,7 @@ public class SelectGameModeDialogFragmentPro extends DialogFragment {
                 categories.toArray(new String[categories.size()]));
         intent.putExtra("game_mode", gameMode);
         if (gameMode == 6) {
-            int level=0;
-            intent.putExtra("difficulty_level", level);
+            intent.putExtra("difficulty_level", 0);
         }
         startActivity(intent);
     }
@@ -262,7 +261,7 @@ public class SelectGameModeDialogFragmentPro extends DialogFragment {
             }
 
             // Lookup view for data population
-            final AppCompatCheckBox mCheckbox = (AppCompatCheckBox) convertView.findViewById(R.id.cb_row_item);
+            final AppCompatCheckBox mCheckbox = convertView.findViewById(R.id.cb_row_item);
             // Populate the data into the template view using the data object
             mCheckbox.setText(item);
             // Restored from the array because convertView may be recycled from another row.
@@ -303,7 +302,7 @@ public class SelectGameModeDialogFragmentPro extends DialogFragment {
             }
 
             // Lookup view for data population
-            final AppCompatCheckBox mCheckbox = (AppCompatCheckBox) convertView.findViewById(R.id.cb_row_item);
+            final AppCompatCheckBox mCheckbox = convertView.findViewById(R.id.cb_row_item);
             // Populate the data into the template view using the data object
             mCheckbox.setText(item);
             mCheckbox.setChecked(checkedCategoriesSingle[position]);
@@ -350,7 +349,7 @@ public class SelectGameModeDialogFragmentPro extends DialogFragment {
             }
 
             // Lookup view for data population
-            final AppCompatCheckBox mCheckbox = (AppCompatCheckBox) convertView.findViewById(R.id.cb_row_item);
+            final AppCompatCheckBox mCheckbox = convertView.findViewById(R.id.cb_row_item);
             // Populate the data into the template view using the data object
             mCheckbox.setText(item);
             mCheckbox.setChecked(checkedDifficulty[position]);

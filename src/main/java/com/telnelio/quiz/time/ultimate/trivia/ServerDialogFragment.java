@@ -52,10 +52,10 @@ public class ServerDialogFragment extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        dialogBody = (TextView) view.findViewById(R.id.textview_dialog_server_body);
-        dialogTitle = (TextView) view.findViewById(R.id.textview_dialog_server_title);
-        btnPositive = (Button) view.findViewById(R.id.button_dialog_server_pos);
-        btnCancel = (Button) view.findViewById(R.id.button_dialog_server_neg);
+        dialogBody = view.findViewById(R.id.textview_dialog_server_body);
+        dialogTitle = view.findViewById(R.id.textview_dialog_server_title);
+        btnPositive = view.findViewById(R.id.button_dialog_server_pos);
+        btnCancel = view.findViewById(R.id.button_dialog_server_neg);
         Bundle args = getArguments();
         String title = args.getString(DIALOG_TITLE);
         String body = args.getString(DIALOG_BODY);
@@ -69,7 +69,6 @@ public class ServerDialogFragment extends DialogFragment {
                 // Closes the dialog first, then starts the purchase through DashboardActivity's
                 // static bp with product id "premium".
                 ServerDialogFragment.this.dismiss();
-                DashboardActivity dashboardActivity = (DashboardActivity) getActivity();
                 DashboardActivity.bp.purchase(getActivity(), "premium");
             }
         });

@@ -55,7 +55,7 @@ public class SettingsDialogFragment extends DialogFragment {
         doPlayBackgroundMusic = preferences.getBoolean("playbackgroundmusic", false);
         isVibrationOn = preferences.getBoolean("is_vibration_on", false);
         editor = ((DashboardActivity) getActivity()).editor;
-        Switch bgMusicSwitch = (Switch) view.findViewById(R.id.backgroundMusicSwitch);
+        Switch bgMusicSwitch = view.findViewById(R.id.backgroundMusicSwitch);
         // The checked state is set before the listener is attached, so restoring it does not fire
         // the listener and rewrite the preference.
         if (doPlayBackgroundMusic) {
@@ -92,7 +92,7 @@ public class SettingsDialogFragment extends DialogFragment {
                 editor.apply();
             }
         });
-        Switch soundEffectsSwitch = (Switch) view.findViewById(R.id.soundEffectsSwitch);
+        Switch soundEffectsSwitch = view.findViewById(R.id.soundEffectsSwitch);
         if (doPlaySoundEffects) {
             soundEffectsSwitch.setChecked(true);
         } else {
@@ -109,7 +109,7 @@ public class SettingsDialogFragment extends DialogFragment {
                 editor.apply();
             }
         });
-        Switch vibrationSwitch = (Switch) view.findViewById(R.id.vibrationSwitch);
+        Switch vibrationSwitch = view.findViewById(R.id.vibrationSwitch);
         if (isVibrationOn) {
             vibrationSwitch.setChecked(true);
         } else {
@@ -126,7 +126,7 @@ public class SettingsDialogFragment extends DialogFragment {
                 editor.apply();
             }
         });
-        RadioGroup mRadioGroup = (RadioGroup) view.findViewById(R.id.animation_radio_group);
+        RadioGroup mRadioGroup = view.findViewById(R.id.animation_radio_group);
         // A missing key defaults to 1 (slide). Any value other than 0 or 1 leaves no button
         // checked.
         int preference = preferences.getInt("animation", 1);
@@ -154,7 +154,7 @@ public class SettingsDialogFragment extends DialogFragment {
                 editor.apply();
             }
         });
-        Button btn_settings_back = (Button) view.findViewById(R.id.button_settings_back);
+        Button btn_settings_back = view.findViewById(R.id.button_settings_back);
         btn_settings_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
