@@ -248,10 +248,10 @@ public class SelectGameModeDialogFragment extends DialogFragment {
                 int pos = spinner.getSelectedItemPosition();
                 ArrayList<String> categories = new ArrayList<>();
                 if (pos == 0) {
-                    goToPlayingActivityWithCategories(categories, 0);
+                    goToPlayingActivityWithCategories(categories, Constants.MODE_20QUESTIONS);
 
                 } else if (pos == 3) {
-                    goToPlayingActivityWithCategories(categories, 3);
+                    goToPlayingActivityWithCategories(categories, Constants.MODE_RAPID_FIRE);
                 } else if (pos == 1) {
                     // The loop stops at the array length, one past categoriesFree. Only slots set
                     // true are read, though, and the trailing slot is never true.
@@ -260,7 +260,7 @@ public class SelectGameModeDialogFragment extends DialogFragment {
                             categories.add(categoriesFree.get(i));
                         }
                     }
-                    goToPlayingActivityWithCategories(categories, 1);
+                    goToPlayingActivityWithCategories(categories, Constants.MODE_SINGLE_TOPIC);
 
                 } else if (pos == 2 || pos == 5 || pos == 6 || pos == 4) { // pro-only modes
                     if (Helpers.isPlayStoreInstalled(getActivity())) {
@@ -473,7 +473,7 @@ public class SelectGameModeDialogFragment extends DialogFragment {
         // than null.
         intent.putExtra("passed_categories", passedCategories.toArray(new String[passedCategories.size()]));
         intent.putExtra("game_mode", gameMode);
-        if (gameMode == 6) {
+        if (gameMode == Constants.MODE_DIFFICULTY) {
             intent.putExtra("difficulty_level", 0);
         }
         startActivity(intent);
@@ -484,7 +484,7 @@ public class SelectGameModeDialogFragment extends DialogFragment {
 
         intent.putExtra("passed_categories", passedCategories.toArray(new String[passedCategories.size()]));
         intent.putExtra("game_mode", gameMode);
-        if (gameMode == 6) {
+        if (gameMode == Constants.MODE_DIFFICULTY) {
             intent.putExtra("difficulty_level", difficulty);
         }
         startActivity(intent);

@@ -162,9 +162,9 @@ public class SelectGameModeDialogFragmentPro extends DialogFragment {
                 int gamer_categories_spinner_position = spinner.getSelectedItemPosition();
                 ArrayList<String> passed_categories = new ArrayList<>();
                 if (gamer_categories_spinner_position == 4) {
-                    goToPlayingActivityWithCategories(passed_categories, 4);
+                    goToPlayingActivityWithCategories(passed_categories, Constants.MODE_MILLIONAIRE);
                 } else if (gamer_categories_spinner_position == 0) {
-                    goToPlayingActivityWithCategories(passed_categories, 0);
+                    goToPlayingActivityWithCategories(passed_categories, Constants.MODE_20QUESTIONS);
                 } else if (gamer_categories_spinner_position == 2) {
                     // Sends every checked category. With nothing checked, an empty array is sent.
                     for (int i = 0; i < checkedCategories.length; i++) {
@@ -172,7 +172,7 @@ public class SelectGameModeDialogFragmentPro extends DialogFragment {
                             passed_categories.add(categories.get(i));
                         }
                     }
-                    goToPlayingActivityWithCategories(passed_categories, 2);
+                    goToPlayingActivityWithCategories(passed_categories, Constants.MODE_MULTI_TOPICS);
                     // Cleared after launching, so a later selection starts from nothing checked.
                     Arrays.fill(checkedCategories, false);
                 }else if(gamer_categories_spinner_position==1){
@@ -185,23 +185,23 @@ public class SelectGameModeDialogFragmentPro extends DialogFragment {
                     }
                     // The single-category mode is launched as game mode 2, with a one-element
                     // category list.
-                    goToPlayingActivityWithCategories(passed_categories, 2);
+                    goToPlayingActivityWithCategories(passed_categories, Constants.MODE_MULTI_TOPICS);
                     Arrays.fill(checkedCategoriesSingle,false);
                 }else if (gamer_categories_spinner_position == 3) {
-                    goToPlayingActivityWithCategories(passed_categories, 3);
+                    goToPlayingActivityWithCategories(passed_categories, Constants.MODE_RAPID_FIRE);
                 } else if (gamer_categories_spinner_position == 5) {
-                    goToPlayingActivityWithCategories(passed_categories, 5);
+                    goToPlayingActivityWithCategories(passed_categories, Constants.MODE_UNLIMITED);
                 }else if(gamer_categories_spinner_position==6){
                     String difficultyPassed="";
                     // Only indices 0 to 2 are scanned, and the last checked one wins. If none is
                     // checked, difficultyPassed stays "".
-                    for(int i=0;i<3;i++){
+                    for(int i=0;i<Constants.DIFFICULTY_LEVELS.length;i++){
                         if(checkedDifficulty[i]){
                             difficultyPassed=difficultyLevels.get(i);
                         }
                     }
                     // This overload sends the difficulty as a String extra.
-                    goToPlayingActivityWithCategories(passed_categories, 6,difficultyPassed);
+                    goToPlayingActivityWithCategories(passed_categories, Constants.MODE_DIFFICULTY,difficultyPassed);
                 }
                 // Runs after every branch, so the dialog closes even for a position with no
                 // branch.
@@ -226,7 +226,7 @@ public class SelectGameModeDialogFragmentPro extends DialogFragment {
         intent.putExtra("passed_categories",
                 categories.toArray(new String[categories.size()]));
         intent.putExtra("game_mode", gameMode);
-        if (gameMode == 6) {
+        if (gameMode == Constants.MODE_DIFFICULTY) {
             intent.putExtra("difficulty_level", 0);
         }
         startActivity(intent);
@@ -236,7 +236,7 @@ public class SelectGameModeDialogFragmentPro extends DialogFragment {
         intent.putExtra("passed_categories",
                 categories.toArray(new String[categories.size()]));
         intent.putExtra("game_mode", gameMode);
-        if (gameMode == 6) {
+        if (gameMode == Constants.MODE_DIFFICULTY) {
            intent.putExtra("difficulty_level", difficulty);
         }
         startActivity(intent);

@@ -14,6 +14,8 @@ import android.widget.CompoundButton;
 import android.widget.RadioGroup;
 import android.widget.Switch;
 
+import com.telnelio.quiz.time.ultimate.trivia.utils.Constants;
+
 /**
  * Settings dialog. Each switch and the radio group write straight to DashboardActivity's shared
  * preferences and apply immediately.
@@ -129,10 +131,10 @@ public class SettingsDialogFragment extends DialogFragment {
         RadioGroup mRadioGroup = view.findViewById(R.id.animation_radio_group);
         // A missing key defaults to 1 (slide). Any value other than 0 or 1 leaves no button
         // checked.
-        int preference = preferences.getInt("animation", 1);
-        if (preference == 1) {
+        int preference = preferences.getInt("animation", Constants.ANIMATION_SLIDEIN);
+        if (preference == Constants.ANIMATION_SLIDEIN) {
             mRadioGroup.check(R.id.radioButtonSlide);
-        } else if (preference == 0) {
+        } else if (preference == Constants.ANIMATION_FADEIN) {
             mRadioGroup.check(R.id.radioButtonFade);
         }
         mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -142,11 +144,11 @@ public class SettingsDialogFragment extends DialogFragment {
                 // slide and 0 means fade, matching the read above.
                 switch (group.getCheckedRadioButtonId()) {
                     case R.id.radioButtonSlide: {
-                        editor.putInt("animation", 1);
+                        editor.putInt("animation", Constants.ANIMATION_SLIDEIN);
                     }
                     break;
                     case R.id.radioButtonFade: {
-                        editor.putInt("animation", 0);
+                        editor.putInt("animation", Constants.ANIMATION_FADEIN);
                     }
                     break;
                 }
