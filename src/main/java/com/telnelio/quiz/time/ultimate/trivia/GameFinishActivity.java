@@ -51,7 +51,6 @@ public class GameFinishActivity extends Activity {
         // This list must be present. It feeds the adapter and the denominator below, so 7 correct
         // of 10 attempted shows "7/10".
         ArrayList<AttemptedQuestion> attemptedQuestions = (ArrayList<AttemptedQuestion>) iStart.getSerializableExtra("attemptedQuestions");
-        ArrayList<Integer> scorePerQuestion = (ArrayList<Integer>) iStart.getSerializableExtra("scorePerQuestion");
 
         GameFinishAdapter gFinishAdapter = new GameFinishAdapter(this, attemptedQuestions);
 
